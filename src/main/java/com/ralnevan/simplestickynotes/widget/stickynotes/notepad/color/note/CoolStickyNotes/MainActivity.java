@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
     private void MData() {
         for (int i = 0; i < mainBeens.size(); i++) {
             if (mainBeens.get(i).getTimeAlarm() != null) {
-                DateFormat simple = new SimpleDateFormat("hh");
+                DateFormat simple = new SimpleDateFormat("HH");
                 DateFormat simple1 = new SimpleDateFormat("mm");
                 DateFormat simple2 = new SimpleDateFormat("a");
                 Date d = new Date();
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
                 Calendar firingCal = Calendar.getInstance();
                 Calendar currentCal = (Calendar) firingCal.clone();
-                currentCal.set(Calendar.HOUR, H);
+                currentCal.set(Calendar.HOUR_OF_DAY, H);
                 currentCal.set(Calendar.MINUTE, M);
                 currentCal.set(Calendar.SECOND, 0);
 

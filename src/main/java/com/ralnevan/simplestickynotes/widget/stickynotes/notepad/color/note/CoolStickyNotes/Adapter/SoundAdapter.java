@@ -26,7 +26,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.ViewHolder> 
      * The array index is both the saved selection and the sound passed to playMixes. Reordering
      * entries changes which sound an earlier saved index refers to.
      */
-    int[] musicList = {
+    public static int[] musicList = {
             R.raw.in,
             R.raw.in_1,
             R.raw.in_2,
