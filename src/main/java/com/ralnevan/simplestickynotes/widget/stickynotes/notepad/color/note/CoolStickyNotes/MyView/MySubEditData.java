@@ -474,9 +474,6 @@ public class MySubEditData extends EditText {
             history.addAndIncrement(currentEditSequence);
             mergeableEditSequence = currentEditSequence;
           }
-          currentEditSequence = null;
-          currentEditSpanOldRanges.clear();
-      
           Editable ed = getText();
           for (Object span : getKnownSpans(ed)) {
             int start = ed.getSpanStart(span);
@@ -494,6 +491,10 @@ public class MySubEditData extends EditText {
               ed.setSpan(span, start, end, 34);
             }
           }
+          // Cleared only now, so the removals above join the sequence just ended instead of
+          // starting a step of their own.
+          currentEditSequence = null;
+          currentEditSpanOldRanges.clear();
         }
       });
       currentEditSequence = new ES_Data();
