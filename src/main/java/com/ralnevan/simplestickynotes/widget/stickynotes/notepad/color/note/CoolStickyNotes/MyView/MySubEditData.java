@@ -284,6 +284,8 @@ public class MySubEditData extends EditText {
           ed.removeSpan(spans[i]);
           ed.setSpan(new StyleSpan(1), spanStart, spanEnd, spanFlags);
           ed.setSpan(new StyleSpan(2), spanStart, spanEnd, spanFlags);
+          // The removed span is not set again below.
+          continue;
         }
       }
       if ((spanFlags != 51) && (spanFlags != 34)) {
@@ -398,7 +400,7 @@ public class MySubEditData extends EditText {
           return false;
         }
       case android.R.id.cut:
-        // Set before the selected text is removed.
+        // Set while the selected text is removed.
         S_Da.isCut = true;
         ClipboardManager clipboardd = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipboard2 = ClipData.newPlainText("Color Note",
@@ -407,6 +409,7 @@ public class MySubEditData extends EditText {
         Log.e(TAG, "onTextContextMenuItem: ,----> " +  getText().toString());
         Log.e(TAG, "onTextContextMenuItem: ,----> " +  getText().toString().substring(getSelectionStart(), getSelectionEnd()));
         getText().replace(getSelectionStart(), getSelectionEnd(), "");
+        S_Da.isCut = false;
         Log.e(TAG, "onTextContextMenuItem: --->>>> After replace--> " + getEditableText().toString() );
         return false;
       case android.R.id.selectAll:

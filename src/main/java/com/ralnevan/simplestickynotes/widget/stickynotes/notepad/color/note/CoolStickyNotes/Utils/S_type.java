@@ -7,7 +7,8 @@ import android.text.style.StyleSpan;
 
 /**
  * The styles the editor applies. Each names its span class, tells whether a span is of that style
- * and makes new spans of it. GENERIC_ALIGN matches any alignment and is the only one not specific.
+ * (a bold-italic span is both BOLD and ITALIC) and makes new spans of it. GENERIC_ALIGN matches any
+ * alignment and is the only one not specific.
  */
 public enum S_type {
     BOLD(StyleSpan.class),
@@ -29,9 +30,9 @@ public enum S_type {
     public boolean matches(Object span) {
         switch (this) {
             case BOLD:
-                return span instanceof StyleSpan && ((StyleSpan) span).getStyle() == Typeface.BOLD;
+                return span instanceof StyleSpan && (((StyleSpan) span).getStyle() & Typeface.BOLD) != 0;
             case ITALIC:
-                return span instanceof StyleSpan && ((StyleSpan) span).getStyle() == Typeface.ITALIC;
+                return span instanceof StyleSpan && (((StyleSpan) span).getStyle() & Typeface.ITALIC) != 0;
             case ALIGN_LEFT:
                 return span instanceof AlignmentSpan && ((AlignmentSpan) span).getAlignment() == Layout.Alignment.ALIGN_NORMAL;
             case ALIGN_CENTER:
