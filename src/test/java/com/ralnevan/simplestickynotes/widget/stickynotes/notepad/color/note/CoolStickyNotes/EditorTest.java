@@ -113,6 +113,21 @@ public class EditorTest {
     }
 
     @Test
+    public void undoOnAReopenedNoteWalksStyleChangesAndStopsAtTheSavedText() throws Exception {
+        AddNoteActivity editor = editor(-1);
+        type(editor, "abc");
+        editor = editor(saveAndLoad(editor).getId());
+        type(editor, "d");
+        text(editor).setSelection(0, 2);
+        click(editor, R.id.iv_bold);
+        click(editor, R.id.iv_undo);
+        assertEquals(LEFT + "dabc</p>", xhtml(editor));
+        click(editor, R.id.iv_undo);
+        assertEquals(LEFT + "abc</p>", xhtml(editor));
+        assertFalse(editor.findViewById(R.id.iv_undo).isEnabled());
+    }
+
+    @Test
     public void savedStylesComeBackOnEveryReopening() throws Exception {
         AddNoteActivity editor = editor(-1);
         type(editor, "Tom & \"Jerry\" <3\n\nbold end");

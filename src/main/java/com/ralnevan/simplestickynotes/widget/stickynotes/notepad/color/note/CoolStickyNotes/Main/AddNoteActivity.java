@@ -130,6 +130,8 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
         if (id != -1) {
             MainBeen singleNote = notesDB.getNote(id);
             mLinedEditText.setText(SH_.fromXhtml(singleNote.getNote()));
+            // Loading the note is not an edit the user can undo.
+            mLinedEditText.clearHistory();
             theme = singleNote.getTheme();
             mLinedEditText.setTextColor(singleNote.getColor());
             mLinedEditText.setTypeface(Typeface.createFromAsset(getAssets(), "font/" + font_list[singleNote.getStyle()]));

@@ -632,6 +632,18 @@ public class MySubEditData extends EditText {
     return didPerformMerge;
   }
 
+  /**
+   * setText replaces the Editable, so the new one gets the span watcher too. TextView's own
+   * constructor calls this before init, while history is still null.
+   */
+  @Override
+  public void setText(CharSequence text, BufferType type) {
+    super.setText(text, type);
+    if (history != null) {
+      _addContentSpanWatchers();
+    }
+  }
+
   private void _addContentSpanWatchers() {
     Editable content = getEditableText();
     // SPAN_INCLUSIVE_INCLUSIVE makes the watcher grow with text inserted at either end, including
