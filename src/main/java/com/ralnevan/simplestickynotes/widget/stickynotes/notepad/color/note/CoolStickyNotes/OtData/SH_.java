@@ -26,8 +26,9 @@ import java.util.List;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * The note format: one &lt;p&gt; per line (style "text-align:center;" or "text-align:left;" when the
- * line has an alignment span), with &lt;b&gt;, &lt;i&gt; and the registered span handlers' tags inside.
+ * The note format: one {@code <p>} per line (style "text-align:center;" or "text-align:left;" when
+ * the line has an alignment span), with {@code <b>}, {@code <i>} and the registered span handlers'
+ * tags inside.
  */
 public class SH_ {
     private static final List<SH> HANDLERS = Collections.singletonList(new FontFamilySpanHandler());
