@@ -1,4 +1,4 @@
-// Stand-in for the com.flask.colorpicker library, which no registry here serves: a row of colour
+// Stand-in for the com.flask.colorpicker library, which no registry here serves: a grid of colour
 // swatches to pick from, with only what the app calls.
 package com.flask.colorpicker;
 
