@@ -85,6 +85,49 @@ public class EditorTest {
         assertEquals(LEFT + "ab</p>" + LEFT + "cd</p>", xhtml(editor));
     }
 
+    /**
+     * Bold, italic and centre as their buttons show them: on clears the background, off is colorNotePellet.
+     */
+    private static String looks(AddNoteActivity editor, int caret) {
+        if (caret >= 0) {
+            text(editor).setSelection(caret);
+            idle();
+        }
+        String looks = "";
+        for (int id : new int[]{R.id.iv_bold, R.id.iv_italic, R.id.iv_center}) {
+            int colour = ((ColorDrawable) editor.findViewById(id).getBackground()).getColor();
+            looks += colour == 0 ? "on " : colour == editor.getColor(R.color.colorNotePellet) ? "off " : "? ";
+        }
+        return looks.trim();
+    }
+
+    @Test
+    public void styleButtonsShowTheStateAtTheCaretAndAfterASelectionToggle() throws Exception {
+        AddNoteActivity editor = editor(-1);
+        assertEquals("off off off", looks(editor, -1));
+        type(editor, "ab");
+        click(editor, R.id.iv_bold);
+        click(editor, R.id.iv_italic);
+        type(editor, "cd");
+        click(editor, R.id.iv_bold);
+        click(editor, R.id.iv_italic);
+        type(editor, "\nef");
+        click(editor, R.id.iv_center);
+        assertEquals("off off on", looks(editor, -1));
+        assertEquals("on on off", looks(editor, 3));
+        assertEquals("off off on", looks(editor, 7));
+        assertEquals("off off off", looks(editor, 1));
+
+        text(editor).setSelection(2, 4);
+        idle();
+        assertEquals("on on off", looks(editor, -1));
+        click(editor, R.id.iv_bold);
+        assertEquals(LEFT + "ab<i>cd</i></p><p style=\"text-align:center;\">ef</p>", xhtml(editor));
+        assertEquals("off on off", looks(editor, -1));
+        click(editor, R.id.iv_bold);
+        assertEquals("on on off", looks(editor, -1));
+    }
+
     @Test
     public void undoAndRedoWalkTypingStepsAndStyleChanges() throws Exception {
         AddNoteActivity editor = editor(-1);

@@ -202,5 +202,6 @@ public class Style_Control {
     }
 
     public static void changeListner(ImageView imageViewNormal_, final int checked, final int nochecked) {
+        imageViewNormal_.setBackgroundColor(nochecked);
     }
 }

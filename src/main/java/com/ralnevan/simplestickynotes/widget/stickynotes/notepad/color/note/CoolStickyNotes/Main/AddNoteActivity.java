@@ -279,9 +279,9 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 // only boldCheck flips, and the Watcher applies it to the next typed text.
                 if (mLinedEditText.hasSelection()) {
                     if (Style_Control.allCharsMatchStyle(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd(), S_type.BOLD)) {
-                        Style_Control.setSelected(mIvBold, themeColor, 0, S_type.BOLD, false);
+                        Style_Control.setSelected(mIvBold, noteColor, themeColor, S_type.BOLD, false);
                     } else {
-                        Style_Control.setSelected(mIvBold, noteColor, themeColor, S_type.BOLD, true);
+                        Style_Control.setSelected(mIvBold, themeColor, 0, S_type.BOLD, true);
                     }
                 } else {
                     if (boldCheck) {
@@ -298,9 +298,9 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 if (mLinedEditText.hasSelection()) {
                     if (Style_Control.allCharsMatchStyle(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd(), S_type.ITALIC)) {
 
-                        Style_Control.setSelected(mIvItalic, themeColor, 0, S_type.ITALIC, false);
+                        Style_Control.setSelected(mIvItalic, noteColor, themeColor, S_type.ITALIC, false);
                     } else {
-                        Style_Control.setSelected(mIvItalic, noteColor, themeColor, S_type.ITALIC, true);
+                        Style_Control.setSelected(mIvItalic, themeColor, 0, S_type.ITALIC, true);
                     }
                 } else {
                     if (isItalicEnble) {
