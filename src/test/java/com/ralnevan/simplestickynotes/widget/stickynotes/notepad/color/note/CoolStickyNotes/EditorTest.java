@@ -61,7 +61,7 @@ public class EditorTest {
     public void boldAndItalicToggleASelectionOrTheNextTypedText() throws Exception {
         AddNoteActivity editor = editor(-1);
         type(editor, "abc");
-        text(editor).setSelection(0, 2);
+        text(editor).setSelection(2, 0);
         click(editor, R.id.iv_bold);
         assertEquals(LEFT + "<b>ab</b>c</p>", xhtml(editor));
         click(editor, R.id.iv_italic);
@@ -83,6 +83,10 @@ public class EditorTest {
         assertEquals(LEFT + "ab</p><p style=\"text-align:center;\">cd</p>", xhtml(editor));
         click(editor, R.id.iv_center);
         assertEquals(LEFT + "ab</p>" + LEFT + "cd</p>", xhtml(editor));
+
+        text(editor).setSelection(5, 1);
+        click(editor, R.id.iv_center);
+        assertEquals("<p style=\"text-align:center;\">ab</p><p style=\"text-align:center;\">cd</p>", xhtml(editor));
     }
 
     /**
@@ -153,6 +157,15 @@ public class EditorTest {
         click(editor, R.id.iv_redo);
         assertEquals(LEFT + "<b>ab</b></p>" + LEFT + "cd</p>", xhtml(editor));
         assertFalse(editor.findViewById(R.id.iv_redo).isEnabled());
+
+        text.getText().delete(4, 5);
+        idle();
+        text.getText().replace(3, 4, "x");
+        idle();
+        click(editor, R.id.iv_undo);
+        assertEquals("ab\nc", text.getText().toString());
+        click(editor, R.id.iv_undo);
+        assertEquals("ab\ncd", text.getText().toString());
     }
 
     @Test
@@ -263,11 +276,11 @@ public class EditorTest {
         MySubEditData text = (MySubEditData) text(editor);
         ClipboardManager clipboard = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
         type(editor, "hello world");
-        text.setSelection(0, 5);
+        text.setSelection(5, 0);
         text.onTextContextMenuItem(android.R.id.copy);
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        text.setSelection(5, 11);
+        text.setSelection(11, 5);
         text.onTextContextMenuItem(android.R.id.cut);
         idle();
         assertEquals("hello", text.getText().toString());
@@ -280,6 +293,7 @@ public class EditorTest {
 
         text.onTextContextMenuItem(android.R.id.selectAll);
         assertEquals(11, text.getSelectionEnd() - text.getSelectionStart());
+        text.setSelection(11, 0);
         text.onTextContextMenuItem(android.R.id.shareText);
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals("hello world", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));

@@ -129,9 +129,11 @@ public class NotesTest {
         assertEquals("Save Changes", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertFalse(editor.isFinishing());
+        assertTrue(editor.isFinishing());
         assertTrue(new NotesDB(editor).getAllNote().isEmpty());
 
+        editor = editor(-1);
+        type(editor, "kept");
         click(editor, R.id.ivBack);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -165,7 +167,7 @@ public class NotesTest {
     }
 
     @Test
-    public void plannerTableKeepsItsRows() {
+    public void plannerTableKeepsItsRowsUntilAnUpgrade() {
         NotesDB db = new NotesDB(RuntimeEnvironment.getApplication());
         int first = db.addTime("Gym", "17/12/2026", "07:00", "08:00");
         int second = db.addTime("Work", "17/12/2026", "09:00", "17:00");
@@ -181,5 +183,8 @@ public class NotesTest {
         assertEquals("06:30", row.startTime);
         assertEquals("07:15", row.endTime);
         assertTrue(db.getAllNote().isEmpty());
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertTrue(db.getAll().isEmpty());
     }
 }

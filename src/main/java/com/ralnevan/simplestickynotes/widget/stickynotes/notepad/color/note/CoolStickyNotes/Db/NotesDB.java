@@ -57,6 +57,7 @@ public class NotesDB extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + Main_Table);
         onCreate(sqLiteDatabase);
     }
 
@@ -74,6 +75,7 @@ public class NotesDB extends SQLiteOpenHelper {
         // Long.parseLong succeeds only while that column holds digits.
         MainBeen noteModel = new MainBeen(cursor.getInt(0), cursor.getString(1),
                 cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), Long.parseLong(cursor.getString(5)), cursor.getString(6));
+        cursor.close();
         return noteModel;
     }
 

@@ -99,7 +99,8 @@ public class Style_Control {
 
     public static void setSelected(ImageView iv, int checked, int nochecked, S_type tag, boolean ss) {
         iv.setBackgroundColor(nochecked);
-        applyStyle(data.getSelectionStart(), data.getSelectionEnd(), tag, ss);
+        // A selection made backward has its start after its end.
+        applyStyle(Math.min(data.getSelectionStart(), data.getSelectionEnd()), Math.max(data.getSelectionStart(), data.getSelectionEnd()), tag, ss);
     }
 
     /**
@@ -160,8 +161,9 @@ public class Style_Control {
      */
     public static void applyAlignmentToSelection(S_type alignStyle) {
         int selectionEnd;
-        int selectionStart = data.getSelectionStart();
-        int selectionEnd2 = data.getSelectionEnd();
+        // A selection made backward has its start after its end.
+        int selectionStart = Math.min(data.getSelectionStart(), data.getSelectionEnd());
+        int selectionEnd2 = Math.max(data.getSelectionStart(), data.getSelectionEnd());
         if (selectionStart <= selectionEnd2) {
             Editable text = data.getText();
             // An empty selection is widened by one so the caret's line is still covered.

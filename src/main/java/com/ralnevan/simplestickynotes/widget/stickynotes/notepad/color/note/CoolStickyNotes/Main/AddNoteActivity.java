@@ -278,7 +278,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 // is already bold, otherwise bold is applied to all of it. Without a selection,
                 // only boldCheck flips, and the Watcher applies it to the next typed text.
                 if (mLinedEditText.hasSelection()) {
-                    if (Style_Control.allCharsMatchStyle(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd(), S_type.BOLD)) {
+                    if (Style_Control.allCharsMatchStyle(Math.min(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd()), Math.max(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd()), S_type.BOLD)) {
                         Style_Control.setSelected(mIvBold, noteColor, themeColor, S_type.BOLD, false);
                     } else {
                         Style_Control.setSelected(mIvBold, themeColor, 0, S_type.BOLD, true);
@@ -296,7 +296,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.iv_italic:
                 if (mLinedEditText.hasSelection()) {
-                    if (Style_Control.allCharsMatchStyle(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd(), S_type.ITALIC)) {
+                    if (Style_Control.allCharsMatchStyle(Math.min(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd()), Math.max(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd()), S_type.ITALIC)) {
 
                         Style_Control.setSelected(mIvItalic, noteColor, themeColor, S_type.ITALIC, false);
                     } else {
@@ -479,7 +479,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
         alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                finish();
             }
         });
         AlertDialog alertDialogBuilder = alertDialog.create();

@@ -348,12 +348,15 @@ public class MySubEditData extends EditText {
 
   @Override
   public boolean onTextContextMenuItem(int id) {
+    // A selection made backward has its start after its end.
+    int selectionMin = Math.min(getSelectionStart(), getSelectionEnd());
+    int selectionMax = Math.max(getSelectionStart(), getSelectionEnd());
 
     switch (id) {
       case android.R.id.copy:
         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Color Note",
-            getText().toString().substring(getSelectionStart(), getSelectionEnd()));
+            getText().toString().substring(selectionMin, selectionMax));
         clipboard.setPrimaryClip(clip);
         if (hasSelection()) {
           clearFocus();
@@ -364,7 +367,7 @@ public class MySubEditData extends EditText {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_TEXT,
-            getText().toString().substring(getSelectionStart(), getSelectionEnd()));
+            getText().toString().substring(selectionMin, selectionMax));
         getContext().startActivity(Intent.createChooser(sharingIntent, "Share using"));
         return false;
 
@@ -404,11 +407,11 @@ public class MySubEditData extends EditText {
         S_Da.isCut = true;
         ClipboardManager clipboardd = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipboard2 = ClipData.newPlainText("Color Note",
-            getText().toString().substring(getSelectionStart(), getSelectionEnd()));
+            getText().toString().substring(selectionMin, selectionMax));
         clipboardd.setPrimaryClip(clipboard2);
         Log.e(TAG, "onTextContextMenuItem: ,----> " +  getText().toString());
-        Log.e(TAG, "onTextContextMenuItem: ,----> " +  getText().toString().substring(getSelectionStart(), getSelectionEnd()));
-        getText().replace(getSelectionStart(), getSelectionEnd(), "");
+        Log.e(TAG, "onTextContextMenuItem: ,----> " +  getText().toString().substring(selectionMin, selectionMax));
+        getText().replace(selectionMin, selectionMax, "");
         S_Da.isCut = false;
         Log.e(TAG, "onTextContextMenuItem: --->>>> After replace--> " + getEditableText().toString() );
         return false;
@@ -549,7 +552,7 @@ public class MySubEditData extends EditText {
               }
             }
           }
-          else if ((oldTextEdit.after.length() == 0) && (newTextEdit.before.length() == 1) && (newTextEdit.start + 1 == oldTextEdit.start)) {
+          else if ((oldTextEdit.after.length() == 0) && (newTextEdit.before.length() == 1) && (newTextEdit.after.length() == 0) && (newTextEdit.start + 1 == oldTextEdit.start)) {
             mergeType = MergeType.TEXT_BACKSPACING;
           }
         }

@@ -102,8 +102,11 @@ public class S_Da implements Serializable {
 
   public static void showKeyboard(Activity context) {
     InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-    // This toggles, so a keyboard already showing is hidden.
-    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    // Shows the keyboard for the focused view; a keyboard already showing stays.
+    View view = context.getCurrentFocus();
+    if (view != null) {
+      imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+    }
 
   }
 }

@@ -16,6 +16,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private static final long COUNTER_TIME = 5;
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void createTimer(long secondsInFuture) {
         final long secondsInMilli = 1000L;
-        CountDownTimer countDownTimer = new CountDownTimer(secondsInFuture * secondsInMilli, secondsInMilli) {
+        countDownTimer = new CountDownTimer(secondsInFuture * secondsInMilli, secondsInMilli) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Rounds up to whole seconds, so 4200 ms left gives 4 + 1 = 5.
@@ -51,5 +52,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is closed or recreated must not open the next screen.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }
