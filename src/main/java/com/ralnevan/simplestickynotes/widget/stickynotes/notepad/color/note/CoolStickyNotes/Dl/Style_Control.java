@@ -2,6 +2,7 @@ package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Coo
 
 import android.text.Editable;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -68,8 +69,7 @@ public class Style_Control {
     }
 
     /**
-     * Collects spans of the style's type that touch the range, skipping spans with bit 256 set,
-     * which the span watcher treats as composing.
+     * Collects spans of the style's type that touch the range, skipping composing spans.
      */
     private static List<Object> _getApplicableSpans(int start, int end, S_type styleSpecifier) {
         List<Object> result = new ArrayList<>();
@@ -84,7 +84,7 @@ public class Style_Control {
             for (Object span : text.getSpans(start - off, end + off, styleSpecifier.getSpanType())) {
                 int spanStart = text.getSpanStart(span);
                 int spanEnd = text.getSpanEnd(span);
-                if ((_getSpanFlags(text, span) & 256) == 0 && styleSpecifier.matches(span)) {
+                if ((_getSpanFlags(text, span) & Spanned.SPAN_COMPOSING) == 0 && styleSpecifier.matches(span)) {
                     result.add(span);
                 }
             }
@@ -94,7 +94,7 @@ public class Style_Control {
 
     private static int _getSpanFlags(Spannable span, Object who) {
         int flags = span.getSpanFlags(who);
-        return flags == 0 ? 17 : flags;
+        return flags == 0 ? Spanned.SPAN_INCLUSIVE_EXCLUSIVE : flags;
     }
 
     public static void setSelected(ImageView iv, int checked, int nochecked, S_type tag, boolean ss) {
@@ -110,7 +110,7 @@ public class Style_Control {
     public static void applyStyle(int selectionStart, int selectionEnd, S_type styleSpecifier, boolean apply) {
         Spannable layout = data.getText();
         if (apply) {
-            layout.setSpan(styleSpecifier.newInstance(), selectionStart, selectionEnd, 34);
+            layout.setSpan(styleSpecifier.newInstance(), selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             Log.e("TAG-", "applyStyle: ");
             _removeSpansInRange(layout, styleSpecifier, selectionStart, selectionEnd);
@@ -133,7 +133,7 @@ public class Style_Control {
                 if (sstart < start && end < send) {
                     spannable.setSpan(span, sstart, start, sflags);
                     if (S_type.isSpecific(styleSpecifier)) {
-                        spannable.setSpan(styleSpecifier.newInstance(span), end, send, 34);
+                        spannable.setSpan(styleSpecifier.newInstance(span), end, send, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 } else if (sstart < start) {
                     spannable.setSpan(span, sstart, start, sflags);
@@ -192,7 +192,7 @@ public class Style_Control {
                         if (selectionStart != text.length()) {
                             end = selectionStart + 1;
                         }
-                        text.setSpan(alignStyle.newInstance(), p, end, 51);
+                        text.setSpan(alignStyle.newInstance(), p, end, Spanned.SPAN_PARAGRAPH);
                         // The next line starts just after this newline.
                         p = selectionStart + 1;
                     }

@@ -281,16 +281,16 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                     if (Style_Control.allCharsMatchStyle(Math.min(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd()), Math.max(mLinedEditText.getSelectionStart(), mLinedEditText.getSelectionEnd()), S_type.BOLD)) {
                         Style_Control.setSelected(mIvBold, noteColor, themeColor, S_type.BOLD, false);
                     } else {
-                        Style_Control.setSelected(mIvBold, themeColor, 0, S_type.BOLD, true);
+                        Style_Control.setSelected(mIvBold, themeColor, Color.TRANSPARENT, S_type.BOLD, true);
                     }
                 } else {
                     if (boldCheck) {
                         boldCheck = false;
-                        mIvBold.setBackgroundColor(0);
+                        mIvBold.setBackgroundColor(Color.TRANSPARENT);
                         mIvBold.setBackgroundColor(ContextCompat.getColor(this, R.color.colorNotePellet));
                     } else {
                         boldCheck = true;
-                        mIvBold.setBackgroundColor(0);
+                        mIvBold.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 break;
@@ -300,7 +300,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
 
                         Style_Control.setSelected(mIvItalic, noteColor, themeColor, S_type.ITALIC, false);
                     } else {
-                        Style_Control.setSelected(mIvItalic, themeColor, 0, S_type.ITALIC, true);
+                        Style_Control.setSelected(mIvItalic, themeColor, Color.TRANSPARENT, S_type.ITALIC, true);
                     }
                 } else {
                     if (isItalicEnble) {
@@ -308,7 +308,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                         mIvItalic.setBackgroundColor(ContextCompat.getColor(this, R.color.colorNotePellet));
                     } else {
                         isItalicEnble = true;
-                        mIvItalic.setBackgroundColor(0);
+                        mIvItalic.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 break;
@@ -331,7 +331,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 // Toggles between left and centre. Both flags start true, so the first press takes
                 // this branch and centres. After any press, exactly one flag is true.
                 if (flagAlignLeft) {
-                    Style_Control.changeListner(mIvCenter, themeColor, 0);
+                    Style_Control.changeListner(mIvCenter, themeColor, Color.TRANSPARENT);
                     Style_Control.applyAlignmentToSelection(S_type.ALIGN_CENTER);
                     flagAlignLeft = false;
                     flagAlignCenter = true;
@@ -535,14 +535,14 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
 
                         if (selStart == selEnd) {
                             if (b_true) {
-                                Style_Control.changeListner(mIvBold, themeColor, 0);
+                                Style_Control.changeListner(mIvBold, themeColor, Color.TRANSPARENT);
                                 boldCheck = true;
                             } else {
                                 Style_Control.changeListner(mIvBold, noteColor, themeColor);
                                 boldCheck = false;
                             }
                             if (i_true) {
-                                Style_Control.changeListner(mIvItalic, themeColor, 0);
+                                Style_Control.changeListner(mIvItalic, themeColor, Color.TRANSPARENT);
                                 isItalicEnble = true;
                             } else {
                                 Style_Control.changeListner(mIvItalic, noteColor, themeColor);
@@ -550,7 +550,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                             }
                         } else {
                             if (allCharsMatchStyle(selStart, selEnd, S_type.BOLD)) {
-                                Style_Control.changeListner(mIvBold, themeColor, 0);
+                                Style_Control.changeListner(mIvBold, themeColor, Color.TRANSPARENT);
                                 boldCheck = true;
                             } else {
                                 Style_Control.changeListner(mIvBold, noteColor, themeColor);
@@ -558,7 +558,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                             }
                             if (allCharsMatchStyle(selStart, selEnd, S_type.ITALIC)) {
 
-                                Style_Control.changeListner(mIvItalic, themeColor, 0);
+                                Style_Control.changeListner(mIvItalic, themeColor, Color.TRANSPARENT);
                                 isItalicEnble = true;
                             } else {
                                 Style_Control.changeListner(mIvItalic, noteColor, themeColor);
@@ -575,7 +575,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                                 flagAlignLeft = true;
                                 flagAlignCenter = false;
                             } else {
-                                Style_Control.changeListner(mIvCenter, themeColor, 0);
+                                Style_Control.changeListner(mIvCenter, themeColor, Color.TRANSPARENT);
                                 flagAlignLeft = false;
                                 flagAlignCenter = true;
                             }

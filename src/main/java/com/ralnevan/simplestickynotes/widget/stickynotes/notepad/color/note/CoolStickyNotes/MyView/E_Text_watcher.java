@@ -1,6 +1,7 @@
 package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView;
 
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.CharacterStyle;
 
@@ -42,9 +43,9 @@ public final class E_Text_watcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable s) {
         // Runs even when changes are ignored, re-setting every known character style at its
-        // current range with flags 18.
+        // current range as SPAN_INCLUSIVE_INCLUSIVE.
         for (CharacterStyle span : MySubEditData.getKnownSpans(s, CharacterStyle.class)) {
-            s.setSpan(span, s.getSpanStart(span), s.getSpanEnd(span), 18);
+            s.setSpan(span, s.getSpanStart(span), s.getSpanEnd(span), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Coo
 
 import android.text.SpanWatcher;
 import android.text.Spannable;
+import android.text.Spanned;
 
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.MyEditData;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.span_ed;
@@ -27,8 +28,8 @@ public final class E_Watcher_data implements SpanWatcher {
     @Override // android.text.SpanWatcher
     public void onSpanAdded(Spannable text, Object span, int start, int end) {
         int flags = text.getSpanFlags(span);
-        // Spans added with bit 256 are remembered so their later removal is not recorded either.
-        if ((flags & 256) != 0) {
+        // Composing spans are remembered so their later removal is not recorded either.
+        if ((flags & Spanned.SPAN_COMPOSING) != 0) {
             this.composingSpans.put(span, null);
         } else if (!this.historyEditText.ignoreChanges && MySubEditData.isKnownSpan(span, flags)) {
             this.historyEditText._addSpanEditAtom(new span_ed(span_ed.Action.ADD, span, start, end, flags));

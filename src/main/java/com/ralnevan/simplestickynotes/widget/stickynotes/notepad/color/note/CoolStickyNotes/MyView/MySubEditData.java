@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Editable;
 import android.text.NoCopySpan;
@@ -264,7 +265,8 @@ public class MySubEditData extends EditText {
 
   /**
    * Splits bold-italic style spans into separate bold and italic spans and
-   * resets the flags of known spans to 34 unless they are 51 or 34 already.
+   * resets the flags of known spans to SPAN_EXCLUSIVE_INCLUSIVE unless they are SPAN_PARAGRAPH
+   * or SPAN_EXCLUSIVE_INCLUSIVE already.
    */
   public void normalizeSpans() {
     Editable ed = getText();
@@ -278,18 +280,17 @@ public class MySubEditData extends EditText {
       int spanFlags = ed.getSpanFlags(spans[i]);
       if ((spans[i] instanceof StyleSpan)) {
         StyleSpan styleSpan = (StyleSpan) spans[i];
-        // Style 3 is Typeface.BOLD_ITALIC; 1 and 2 are BOLD and ITALIC, set with the same range
-        // and flags.
-        if (styleSpan.getStyle() == 3) {
+        // A bold-italic span becomes a bold and an italic span with the same range and flags.
+        if (styleSpan.getStyle() == Typeface.BOLD_ITALIC) {
           ed.removeSpan(spans[i]);
-          ed.setSpan(new StyleSpan(1), spanStart, spanEnd, spanFlags);
-          ed.setSpan(new StyleSpan(2), spanStart, spanEnd, spanFlags);
+          ed.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd, spanFlags);
+          ed.setSpan(new StyleSpan(Typeface.ITALIC), spanStart, spanEnd, spanFlags);
           // The removed span is not set again below.
           continue;
         }
       }
-      if ((spanFlags != 51) && (spanFlags != 34)) {
-        ed.setSpan(spans[i], spanStart, spanEnd, 34);
+      if ((spanFlags != Spanned.SPAN_PARAGRAPH) && (spanFlags != Spanned.SPAN_EXCLUSIVE_INCLUSIVE)) {
+        ed.setSpan(spans[i], spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
     }
   }
@@ -491,10 +492,9 @@ public class MySubEditData extends EditText {
               ed.removeSpan(span);
             }
 
-            // 18 is SPAN_INCLUSIVE_INCLUSIVE and 34 SPAN_EXCLUSIVE_INCLUSIVE, so spans stop
-            // growing at their start.
-            if (ed.getSpanFlags(span) == 18) {
-              ed.setSpan(span, start, end, 34);
+            // Inclusive spans become exclusive at their start, so they stop growing there.
+            if (ed.getSpanFlags(span) == Spanned.SPAN_INCLUSIVE_INCLUSIVE) {
+              ed.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
           }
           // Cleared only now, so the removals above join the sequence just ended instead of

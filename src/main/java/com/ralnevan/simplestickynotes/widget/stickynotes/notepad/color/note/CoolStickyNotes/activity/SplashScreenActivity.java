@@ -36,7 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Rounds up to whole seconds, so 4200 ms left gives 4 + 1 = 5.
-                secondsRemaining = ((millisUntilFinished / 1000) + 1L);
+                secondsRemaining = ((millisUntilFinished / secondsInMilli) + 1L);
             }
 
             @Override
