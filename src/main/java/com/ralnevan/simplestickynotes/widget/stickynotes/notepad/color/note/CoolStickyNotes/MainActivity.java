@@ -20,7 +20,6 @@ import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Cool
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -37,8 +36,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         getSupportActionBar().hide();
-        bNote = (ImageView) findViewById(R.id.bNote);
-        rNoteList = (RecyclerView) findViewById(R.id.rNoteList);
+        bNote = findViewById(R.id.bNote);
+        rNoteList = findViewById(R.id.rNoteList);
         bNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +60,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void DataItem() {
-        mainBeens = new ArrayList<>();
         notesDB = new NotesDB(MainActivity.this);
         mainBeens = notesDB.getAllNote();
 
@@ -77,7 +75,6 @@ public class MainActivity extends AppCompatActivity {
             if (mainBeens.get(i).getTimeAlarm() != null) {
                 DateFormat simple = new SimpleDateFormat("HH");
                 DateFormat simple1 = new SimpleDateFormat("mm");
-                DateFormat simple2 = new SimpleDateFormat("a");
                 Date d = new Date();
                 d.setTime(Long.parseLong(mainBeens.get(i).getTimeAlarm()));
 

@@ -32,7 +32,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            tData = (TextView) view.findViewById(R.id.tData);
+            tData = view.findViewById(R.id.tData);
         }
     }
 

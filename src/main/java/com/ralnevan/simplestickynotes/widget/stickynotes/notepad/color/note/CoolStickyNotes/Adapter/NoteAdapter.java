@@ -51,11 +51,11 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            tvNotes = (TextView) view.findViewById(R.id.tvNote);
-            tvTime = (TextView) view.findViewById(R.id.tvNoteTime);
-            noteContainer = (RelativeLayout) view.findViewById(R.id.noteContainer);
-            ivMenu = (ImageView) view.findViewById(R.id.ivMenu);
-            im_al = (ImageView) view.findViewById(R.id.im_al);
+            tvNotes = view.findViewById(R.id.tvNote);
+            tvTime = view.findViewById(R.id.tvNoteTime);
+            noteContainer = view.findViewById(R.id.noteContainer);
+            ivMenu = view.findViewById(R.id.ivMenu);
+            im_al = view.findViewById(R.id.im_al);
         }
     }
 

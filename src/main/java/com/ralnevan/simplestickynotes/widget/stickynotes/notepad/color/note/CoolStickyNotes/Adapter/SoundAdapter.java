@@ -54,9 +54,9 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            textsound = (TextView) view.findViewById(R.id.textsound);
-            imgPlay = (ImageView) view.findViewById(R.id.imgPlay);
-            bRadio = (RadioButton) view.findViewById(R.id.bRadio);
+            textsound = view.findViewById(R.id.textsound);
+            imgPlay = view.findViewById(R.id.imgPlay);
+            bRadio = view.findViewById(R.id.bRadio);
         }
     }
 

@@ -148,7 +148,6 @@ public class NotesDB extends SQLiteOpenHelper {
 
 
     public int addTime(String title1, String PickDate1, String time1, String endTime1) {
-        String currentTime = String.valueOf(System.currentTimeMillis());
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(Title, title1);
@@ -165,7 +164,6 @@ public class NotesDB extends SQLiteOpenHelper {
     }
 
     public void updateTime(int id, String title1, String PickDate1, String time1, String endTime1) {
-        String currentTime = String.valueOf(System.currentTimeMillis());
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(Title, title1);

@@ -160,15 +160,14 @@ public class Style_Control {
      * Widens the selection to whole lines and gives each line its own alignment span.
      */
     public static void applyAlignmentToSelection(S_type alignStyle) {
-        int selectionEnd;
         // A selection made backward has its start after its end.
         int selectionStart = Math.min(data.getSelectionStart(), data.getSelectionEnd());
-        int selectionEnd2 = Math.max(data.getSelectionStart(), data.getSelectionEnd());
-        if (selectionStart <= selectionEnd2) {
+        int selectionEnd = Math.max(data.getSelectionStart(), data.getSelectionEnd());
+        if (selectionStart <= selectionEnd) {
             Editable text = data.getText();
             // An empty selection is widened by one so the caret's line is still covered.
-            if (selectionStart == selectionEnd2) {
-                selectionEnd2++;
+            if (selectionStart == selectionEnd) {
+                selectionEnd++;
             }
             // Moves the start back to just after the previous newline, or to 0.
             while (selectionStart > 0 && text.charAt(selectionStart - 1) != '\n') {
@@ -176,18 +175,18 @@ public class Style_Control {
             }
             // Moves the end on until the character before it is a newline, or to the text end. For
             // example, in "ab\ncd" a caret at 1 gives 0..3.
-            while (selectionEnd2 < text.length() && ((selectionEnd = selectionEnd2 - 1) < 0 ? (char) 0 : text.charAt(selectionEnd)) != '\n') {
-                selectionEnd2++;
+            while (selectionEnd < text.length() && text.charAt(selectionEnd - 1) != '\n') {
+                selectionEnd++;
             }
-            if (selectionEnd2 > selectionStart) {
+            if (selectionEnd > selectionStart) {
                 Log.e("TAG-=--", "applyAlignmentToSelection: ");
                 // Old alignment spans are cleared first so each line ends with exactly one.
-                _removeSpansInRange(text, S_type.GENERIC_ALIGN, selectionStart, selectionEnd2);
+                _removeSpansInRange(text, S_type.GENERIC_ALIGN, selectionStart, selectionEnd);
                 int p = selectionStart;
-                while (selectionStart <= selectionEnd2) {
+                while (selectionStart <= selectionEnd) {
                     // A line ends at a newline inside the range or at the text end, and its span
                     // includes that newline.
-                    if (selectionStart == text.length() || (selectionStart < selectionEnd2 && text.charAt(selectionStart) == '\n')) {
+                    if (selectionStart == text.length() || (selectionStart < selectionEnd && text.charAt(selectionStart) == '\n')) {
                         int end = selectionStart;
                         if (selectionStart != text.length()) {
                             end = selectionStart + 1;

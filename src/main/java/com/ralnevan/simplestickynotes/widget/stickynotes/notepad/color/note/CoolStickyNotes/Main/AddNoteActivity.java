@@ -222,12 +222,6 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                     // Stored as epoch milliseconds in text form. It stays null until a time is
                     // picked, and is saved with the note as is.
                     sAlarm = String.valueOf(calSet.getTimeInMillis());
-
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTime(calSet.getTime());
-                    cal.add(Calendar.HOUR, 1);
-
-                    cal.getTime();
                 }
             }, hour, minute, false);// 12 hour time
             mTimePicker.setTitle("Select Time");

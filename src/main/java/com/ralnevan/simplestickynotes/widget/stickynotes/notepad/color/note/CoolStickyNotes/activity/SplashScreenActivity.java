@@ -43,7 +43,6 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void onFinish() {
                 secondsRemaining = 0L;
 
-                getApplication();
                 Intent intent = new Intent(SplashScreenActivity.this, FirstActivity.class);
                 startActivity(intent);
                 // Finishing the splash keeps Back on FirstActivity from returning to it.
