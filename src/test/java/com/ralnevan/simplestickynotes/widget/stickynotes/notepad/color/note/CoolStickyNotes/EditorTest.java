@@ -33,9 +33,9 @@ import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Cool
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Db.NotesDB;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Main.AddNoteActivity;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.MySubEditData;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.S_Da;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.Style_F;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.SH_;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.StaticData;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.FontLoader;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.XhtmlConverter;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.activity.FontListActivity;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class EditorTest {
     private static final String LEFT = "<p style=\"text-align:left;\">";
 
     private static String xhtml(Activity editor) {
-        return SH_.toXhtml(text(editor).getText());
+        return XhtmlConverter.toXhtml(text(editor).getText());
     }
 
     private static MainBeen saveAndLoad(AddNoteActivity editor) {
@@ -285,7 +285,7 @@ public class EditorTest {
         idle();
         assertEquals("hello", text.getText().toString());
         assertEquals(" world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertFalse(S_Da.isCut);
+        assertFalse(StaticData.isCut);
 
         text.setSelection(5);
         text.onTextContextMenuItem(android.R.id.paste);
@@ -321,21 +321,21 @@ public class EditorTest {
         click(editor, R.id.iv_undo);
         assertEquals("abc", text.getText().toString());
 
-        assertNotNull(new Style_F(editor).createFromAsset("font/Amatic"));
+        assertNotNull(new FontLoader(editor).createFromAsset("font/Amatic"));
         long time = new java.util.GregorianCalendar(2026, 2, 5, 14, 7).getTimeInMillis();
-        assertEquals("05/03/2026", S_Da.getDate(time));
-        assertEquals("02:07", S_Da.getTimeWithDate(time));
-        assertEquals("5", S_Da.getOnlyDate(time));
-        assertEquals("2026", S_Da.getOnlyYear(time));
+        assertEquals("05/03/2026", StaticData.getDate(time));
+        assertEquals("02:07", StaticData.getTimeWithDate(time));
+        assertEquals("5", StaticData.getOnlyDate(time));
+        assertEquals("2026", StaticData.getOnlyYear(time));
     }
 
     @Test
     public void noteFormatKeepsFontFamiliesAndReadsPlainText() {
-        Spanned note = SH_.fromXhtml("<p>a<span style=\"font-family:Amatic;\">b</span>"
+        Spanned note = XhtmlConverter.fromXhtml("<p>a<span style=\"font-family:Amatic;\">b</span>"
                 + "<span style=\"font-family:Arial;\">c</span></p>");
         assertEquals("abc", note.toString());
-        assertEquals("<p>a<span style=\"font-family:Amatic;\">b</span>c</p>", SH_.toXhtml(note));
-        assertEquals("not <xml", SH_.fromXhtml("not <xml").toString());
-        assertEquals("", SH_.toXhtml(SH_.fromXhtml("")));
+        assertEquals("<p>a<span style=\"font-family:Amatic;\">b</span>c</p>", XhtmlConverter.toXhtml(note));
+        assertEquals("not <xml", XhtmlConverter.fromXhtml("not <xml").toString());
+        assertEquals("", XhtmlConverter.toXhtml(XhtmlConverter.fromXhtml("")));
     }
 }

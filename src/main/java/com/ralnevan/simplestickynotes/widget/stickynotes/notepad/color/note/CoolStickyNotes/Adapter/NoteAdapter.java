@@ -21,7 +21,7 @@ import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Cool
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Db.NotesDB;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Main.AddNoteActivity;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MainActivity;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.SH_;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.XhtmlConverter;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.R;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         MainBeen mainBeen = this.list.get(position);
-        viewHolder.tvNotes.setText(SH_.fromXhtml(mainBeen.getNote()));
+        viewHolder.tvNotes.setText(XhtmlConverter.fromXhtml(mainBeen.getNote()));
         // getColor() is applied as a color value directly, not looked up as a resource id.
         viewHolder.tvNotes.setTextColor(mainBeen.getColor());
 

@@ -2,14 +2,14 @@ package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Coo
 
 import android.text.style.TypefaceSpan;
 
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.Style_Type_data;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.FontFamilySpan;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
 
-public class FontFamilySpanHandler extends SH<TypefaceSpan> {
+public class FontFamilySpanHandler extends SpanHandler<TypefaceSpan> {
 
     /**
      * Only these exact names match, written as "font-family:" with no space after the colon and
@@ -22,7 +22,7 @@ public class FontFamilySpanHandler extends SH<TypefaceSpan> {
 
     @Override
     public Class getSupportedCharacterStyle() {
-        return Style_Type_data.class;
+        return FontFamilySpan.class;
     }
 
     // Returns the custom font family named in a span's style attribute, or null.
@@ -46,7 +46,7 @@ public class FontFamilySpanHandler extends SH<TypefaceSpan> {
 
     @Override
     public TypefaceSpan buildSpanForTag(String tag, Attributes attributes, String context) {
-        return new Style_Type_data(context);
+        return new FontFamilySpan(context);
     }
 
     @Override

@@ -31,8 +31,8 @@ import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Cool
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Dl.Style_Control;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.I.ClickData;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.MySubEditData;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.S_Da;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.SH_;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.StaticData;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.XhtmlConverter;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.R;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.S_type;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.activity.FontListActivity;
@@ -129,7 +129,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
 
         if (id != -1) {
             MainBeen singleNote = notesDB.getNote(id);
-            mLinedEditText.setText(SH_.fromXhtml(singleNote.getNote()));
+            mLinedEditText.setText(XhtmlConverter.fromXhtml(singleNote.getNote()));
             // Loading the note is not an edit the user can undo.
             mLinedEditText.clearHistory();
             theme = singleNote.getTheme();
@@ -340,7 +340,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 showThemeDialog();
                 break;
             case R.id.iv_save:
-                String noteContent = SH_.toXhtml(mLinedEditText.getText());
+                String noteContent = XhtmlConverter.toXhtml(mLinedEditText.getText());
                 // matches("") is true only for the empty string. After trim, a note of only
                 // whitespace is refused with a toast and not saved.
                 if (!mLinedEditText.getText().toString().trim().matches("")) {
@@ -455,7 +455,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String noteContent = SH_.toXhtml(mLinedEditText.getText());
+                String noteContent = XhtmlConverter.toXhtml(mLinedEditText.getText());
                 // Here the emptiness test runs on the converted XHTML string rather than on the
                 // plain text.
                 if (!noteContent.trim().matches("")) {
@@ -661,26 +661,26 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 // running.
                 matchNextSimpleInputStyling = false;
             }
-            // When a cut is in progress (S_Da.isCut), neither alignment is reapplied. Both blocks
+            // When a cut is in progress (StaticData.isCut), neither alignment is reapplied. Both blocks
             // can run in one call: the left block runs first, then the centre block overrides it
             // if the inserted range is already centred.
-            if (flagAlignLeft && s.length() != 0 && !S_Da.isCut) {
+            if (flagAlignLeft && s.length() != 0 && !StaticData.isCut) {
                 applyAlignmentToSelection(S_type.ALIGN_LEFT);
                 flagAlignLeft = true;
                 flagAlignCenter = false;
             }
-            if ((allCharsMatchStyle(start, end, S_type.ALIGN_CENTER) || flagAlignCenter) && s.length() != 0 && !S_Da.isCut) {
+            if ((allCharsMatchStyle(start, end, S_type.ALIGN_CENTER) || flagAlignCenter) && s.length() != 0 && !StaticData.isCut) {
                 applyAlignmentToSelection(S_type.ALIGN_CENTER);
                 flagAlignLeft = false;
                 flagAlignCenter = true;
             }
             Editable str = mLinedEditText.getText();
-            AlignmentSpan.Standard[] obj = SH_.getSpans(str, AlignmentSpan.Standard.class);
+            AlignmentSpan.Standard[] obj = XhtmlConverter.getSpans(str, AlignmentSpan.Standard.class);
             // Alignment spans that have shrunk to zero length are dropped, but only during a cut.
             // Other empty spans stay in place.
             for (AlignmentSpan.Standard spaned : obj) {
                 if (str.getSpanStart(spaned) == str.getSpanEnd(spaned)) {
-                    if (S_Da.isCut) {
+                    if (StaticData.isCut) {
                         str.removeSpan(spaned);
                     }
                 }

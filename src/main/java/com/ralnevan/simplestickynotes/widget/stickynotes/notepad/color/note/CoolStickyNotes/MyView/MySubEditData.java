@@ -24,15 +24,15 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.SH_;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.OtData.XhtmlConverter;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.R;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.CN_;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.C_;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.HexUtils;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.MathUtils;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.EditUndo;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.MyEditData;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.TextEditAtom;
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.S_type;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.span_ed;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.span_po;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.SpanEditAtom;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.SpanProp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,14 +46,14 @@ public class MySubEditData extends EditText {
 
   static final String TAG = "HistoryEditText";
   private EditUndo history;
-  protected ES_Data currentEditSequence; //The edit sequence being collected
+  protected EditSequence currentEditSequence; //The edit sequence being collected
   //Old span ranges, cleared whenever an edit sequence ends
-  protected Map<Object, span_po> currentEditSpanOldRanges;
+  protected Map<Object, SpanProp> currentEditSpanOldRanges;
   /**
    * True only while undo or redo replays a sequence onto the text.
    */
   boolean ignoreChanges;
-  private ES_Data mergeableEditSequence; //For text edit coalescing
+  private EditSequence mergeableEditSequence; //For text edit coalescing
   protected SelectionChangedListener selectionChangedListener;
 
   public static final boolean FIX_REWRITING_AUTO_CORRECT = true;
@@ -168,8 +168,8 @@ public class MySubEditData extends EditText {
     {
       Log.e(TAG, "RedoIssue: set safe span "+spannable.toString());
       spannable.setSpan(what,
-          C_.clamp(start, 0, spannable.length()),
-          C_.clamp(end, 0, spannable.length()),
+          MathUtils.clamp(start, 0, spannable.length()),
+          MathUtils.clamp(end, 0, spannable.length()),
           flags
       );
     }
@@ -197,7 +197,7 @@ public class MySubEditData extends EditText {
   static String _spannedInfo(Spanned spanned)
   {
     StringBuilder result = new StringBuilder();
-    Object[] spans = SH_.getSpans(spanned);
+    Object[] spans = XhtmlConverter.getSpans(spanned);
     // Runs to length inclusive so spans ending at the very end still get markers.
     for (int x = 0; x <= spanned.length(); x++) {
       for (int i = 0; i < spans.length; i++) {
@@ -239,7 +239,7 @@ public class MySubEditData extends EditText {
 
   static String _spanInfo(Object span, Spanned spanned)
   {
-    return span + "<" + spanned.getSpanStart(span) + "\u2192" + spanned.getSpanEnd(span) + "/" + CN_.intHex(spanned.getSpanFlags(span)) + ">";
+    return span + "<" + spanned.getSpanStart(span) + "\u2192" + spanned.getSpanEnd(span) + "/" + HexUtils.intHex(spanned.getSpanFlags(span)) + ">";
   }
 
   public void init() {
@@ -252,7 +252,7 @@ public class MySubEditData extends EditText {
     history = new EditUndo();
 
     // Registered here so every constructor gets the same watchers.
-    addTextChangedListener(new E_Text_watcher(this));
+    addTextChangedListener(new HistoryTextWatcher(this));
     _addContentSpanWatchers();
   }
 
@@ -260,7 +260,7 @@ public class MySubEditData extends EditText {
    * Returns an (X)HTML representation of the text and paragraph formatting, as well as some default styling, such as the background color
    */
   public String getHtmlSource() {
-    return SH_.toXhtml(getText());
+    return XhtmlConverter.toXhtml(getText());
   }
 
   /**
@@ -270,7 +270,7 @@ public class MySubEditData extends EditText {
    */
   public void normalizeSpans() {
     Editable ed = getText();
-    Object spans[] = SH_.getSpans(ed);
+    Object spans[] = XhtmlConverter.getSpans(ed);
     for (int i = 0; i < spans.length; i++) {
       if (!S_type.matchesAnySpecific(spans[i])) {
         continue;
@@ -311,7 +311,7 @@ public class MySubEditData extends EditText {
   }
 
   public void undo(ImageView btnUndo) {
-    ES_Data undoEditSequence = history.decrement();
+    EditSequence undoEditSequence = history.decrement();
     if (undoEditSequence != null) {
       ignoreChanges = true;
       history.print("pre-undo history");
@@ -331,7 +331,7 @@ public class MySubEditData extends EditText {
   }
 
   public void redo(ImageView btnRedo) {
-    ES_Data redoEditSequence = history.increment();
+    EditSequence redoEditSequence = history.increment();
     if (redoEditSequence != null) {
       ignoreChanges = true;
       history.print("pre-redo history");
@@ -390,7 +390,7 @@ public class MySubEditData extends EditText {
                   SpannableStringBuilder pastedSpanBuilder = new SpannableStringBuilder(span);
                   pastedSpanBuilder.insert(0, "\n");
                   ClipData newData = ClipData.newHtmlText(cdata.getDescription().getLabel(), pastedSpanBuilder.toString(),
-                      SH_.toXhtml(pastedSpanBuilder));
+                      XhtmlConverter.toXhtml(pastedSpanBuilder));
                   clipboardManager.setPrimaryClip(newData);
                 }
               }
@@ -405,7 +405,7 @@ public class MySubEditData extends EditText {
         }
       case android.R.id.cut:
         // Set while the selected text is removed.
-        S_Da.isCut = true;
+        StaticData.isCut = true;
         ClipboardManager clipboardd = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipboard2 = ClipData.newPlainText("Color Note",
             getText().toString().substring(selectionMin, selectionMax));
@@ -413,7 +413,7 @@ public class MySubEditData extends EditText {
         Log.e(TAG, "onTextContextMenuItem: ,----> " +  getText().toString());
         Log.e(TAG, "onTextContextMenuItem: ,----> " +  getText().toString().substring(selectionMin, selectionMax));
         getText().replace(selectionMin, selectionMax, "");
-        S_Da.isCut = false;
+        StaticData.isCut = false;
         Log.e(TAG, "onTextContextMenuItem: --->>>> After replace--> " + getEditableText().toString() );
         return false;
       case android.R.id.selectAll:
@@ -443,7 +443,7 @@ public class MySubEditData extends EditText {
   /**
    * Records a new text edit in the current edit sequence.
    */
-  public void _addTextEditAtom(MyEditData mtEdit) {
+  public void _addTextEditAtom(TextEditAtom mtEdit) {
     // Before a further text edit joins a sequence that already holds one, that sequence is first
     // offered for merging into the previous history entry.
     if ((currentEditSequence != null) && (currentEditSequence.texts.size() > 0)) {
@@ -456,7 +456,7 @@ public class MySubEditData extends EditText {
   /**
    * Records a new span edit in the current edit sequence.
    */
-  public void _addSpanEditAtom(span_ed mtEdit) {
+  public void _addSpanEditAtom(SpanEditAtom mtEdit) {
     _startEditSequence();
     currentEditSequence.spans.add(mtEdit);
   }
@@ -503,7 +503,7 @@ public class MySubEditData extends EditText {
           currentEditSpanOldRanges.clear();
         }
       });
-      currentEditSequence = new ES_Data();
+      currentEditSequence = new EditSequence();
     }
   }
   public static enum MergeType {
@@ -525,15 +525,15 @@ public class MySubEditData extends EditText {
     boolean didPerformMerge = false;
     try
     {
-      ES_Data oldSequence = mergeableEditSequence;
-      ES_Data newSequence = currentEditSequence;
+      EditSequence oldSequence = mergeableEditSequence;
+      EditSequence newSequence = currentEditSequence;
       if ((oldSequence != null) && (newSequence != null))
       {
         MergeType mergeType = MergeType.NONE;
         int oldSpanCount = oldSequence.spans.size();
         int oldEditCount = oldSequence.texts.size();
-        MyEditData oldTextEdit = null;
-        MyEditData newTextEdit = null;
+        TextEditAtom oldTextEdit = null;
+        TextEditAtom newTextEdit = null;
         if ((oldEditCount == 1) && (newSequence.texts.size() == 1))
         {
           oldTextEdit = oldSequence.texts.get(0);
@@ -563,9 +563,9 @@ public class MySubEditData extends EditText {
           // removal so chains collapse. The cancellation stays even when no merge follows.
           for (i = 0; i < newSequence.spans.size() - 1;)
           {
-            span_ed oldManipulateSpanEdit = newSequence.spans.get(i);
-            span_ed newManipulateSpanEdit = newSequence.spans.get(i + 1);
-            if ((oldManipulateSpanEdit.getSpan() == newManipulateSpanEdit.getSpan()) && (oldManipulateSpanEdit.action == span_ed.Action.ADD) && (newManipulateSpanEdit.action == span_ed.Action.REMOVE))
+            SpanEditAtom oldManipulateSpanEdit = newSequence.spans.get(i);
+            SpanEditAtom newManipulateSpanEdit = newSequence.spans.get(i + 1);
+            if ((oldManipulateSpanEdit.getSpan() == newManipulateSpanEdit.getSpan()) && (oldManipulateSpanEdit.action == SpanEditAtom.Action.ADD) && (newManipulateSpanEdit.action == SpanEditAtom.Action.REMOVE))
             {
               newSequence.spans.remove(i + 1);
               newSequence.spans.remove(i);
@@ -577,13 +577,13 @@ public class MySubEditData extends EditText {
           }
           if (((oldSpanCount == 1) || (oldSpanCount == 2)) && (newSequence.spans.size() == 2))
           {
-            span_ed oldManipulateSpanEdit = oldSequence.spans.get(0);
-            span_ed oldManipulateSpanEdit1 = oldSequence.spans.get(oldSpanCount - 1);
-            span_ed newManipulateSpanEdit = newSequence.spans.get(0);
-            span_ed newManipulateSpanEdit1 = newSequence.spans.get(1);
+            SpanEditAtom oldManipulateSpanEdit = oldSequence.spans.get(0);
+            SpanEditAtom oldManipulateSpanEdit1 = oldSequence.spans.get(oldSpanCount - 1);
+            SpanEditAtom newManipulateSpanEdit = newSequence.spans.get(0);
+            SpanEditAtom newManipulateSpanEdit1 = newSequence.spans.get(1);
             // Size change: the old sequence ends by adding a RelativeSizeSpan, and the new one
             // removes that span and adds another, so repeated size steps become one undo entry.
-            if (((oldSpanCount == 1) || ((oldManipulateSpanEdit.getSpan() instanceof RelativeSizeSpan))) && (oldManipulateSpanEdit1.getSpan() == newManipulateSpanEdit.getSpan()) && ((oldManipulateSpanEdit1.getSpan() instanceof RelativeSizeSpan)) && (oldManipulateSpanEdit1.action == span_ed.Action.ADD) && (newManipulateSpanEdit.action == span_ed.Action.REMOVE) && (newManipulateSpanEdit1.action == span_ed.Action.ADD) && ((newManipulateSpanEdit1.getSpan() instanceof RelativeSizeSpan))) {
+            if (((oldSpanCount == 1) || ((oldManipulateSpanEdit.getSpan() instanceof RelativeSizeSpan))) && (oldManipulateSpanEdit1.getSpan() == newManipulateSpanEdit.getSpan()) && ((oldManipulateSpanEdit1.getSpan() instanceof RelativeSizeSpan)) && (oldManipulateSpanEdit1.action == SpanEditAtom.Action.ADD) && (newManipulateSpanEdit.action == SpanEditAtom.Action.REMOVE) && (newManipulateSpanEdit1.action == SpanEditAtom.Action.ADD) && ((newManipulateSpanEdit1.getSpan() instanceof RelativeSizeSpan))) {
               mergeType = MergeType.RELATIVE_SIZE_CHANGE;
             }
           }
@@ -600,9 +600,9 @@ public class MySubEditData extends EditText {
             }
             // Span atoms of the merged sequence update the range of the old atom for the same span
             // or are appended.
-            for (span_ed span : newSequence.spans)
+            for (SpanEditAtom span : newSequence.spans)
             {
-              span_ed oldSpanEdit = oldSequence.getSpanFirstEditAtom(span.getSpan());
+              SpanEditAtom oldSpanEdit = oldSequence.getSpanFirstEditAtom(span.getSpan());
               if (oldSpanEdit != null) {
                 oldSpanEdit.setRange(span.getStart(), span.getEnd());
               } else {
@@ -651,7 +651,7 @@ public class MySubEditData extends EditText {
     Editable content = getEditableText();
     // SPAN_INCLUSIVE_INCLUSIVE makes the watcher grow with text inserted at either end, including
     // into empty text, so it keeps covering the whole content.
-    content.setSpan(new E_Watcher_data(this), 0, content.length(),
+    content.setSpan(new HistorySpanWatcher(this), 0, content.length(),
         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
   }
 }

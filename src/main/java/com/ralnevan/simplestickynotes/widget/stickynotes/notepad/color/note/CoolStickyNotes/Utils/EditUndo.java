@@ -2,7 +2,7 @@ package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Coo
 
 import android.util.Log;
 
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.ES_Data;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.MyView.EditSequence;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  * The undo history: entries before current can be undone, entries from current on can be redone.
  */
 public class EditUndo {
-    private final List<ES_Data> entries = new ArrayList<>();
+    private final List<EditSequence> entries = new ArrayList<>();
     private int current = 0;
 
     /**
      * Drops what could be redone, then adds the sequence as the newest entry.
      */
-    public void addAndIncrement(ES_Data sequence) {
+    public void addAndIncrement(EditSequence sequence) {
         while (entries.size() > current) {
             entries.remove(entries.size() - 1);
         }
@@ -28,7 +28,7 @@ public class EditUndo {
     /**
      * Steps back and returns the entry to undo, or null at the start.
      */
-    public ES_Data decrement() {
+    public EditSequence decrement() {
         if (current == 0) {
             return null;
         }
@@ -38,7 +38,7 @@ public class EditUndo {
     /**
      * Returns the entry to redo and steps forward, or null at the end.
      */
-    public ES_Data increment() {
+    public EditSequence increment() {
         if (current == entries.size()) {
             return null;
         }
@@ -59,6 +59,6 @@ public class EditUndo {
     }
 
     public void print(String title) {
-        Log.v("EditUndo", title + ": " + current + "/" + entries.size() + " " + String_data.join(", ", entries, "[", "]"));
+        Log.v("EditUndo", title + ": " + current + "/" + entries.size() + " " + StringUtils.join(", ", entries, "[", "]"));
     }
 }

@@ -3,9 +3,9 @@ package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Coo
 import org.xml.sax.Attributes;
 
 /**
- * Writes and reads one kind of character span in the note format (OtData.SH_).
+ * Writes and reads one kind of character span in the note format (OtData.XhtmlConverter).
  */
-public abstract class SH<T> {
+public abstract class SpanHandler<T> {
 
     /**
      * The span class this handler writes.

@@ -3,10 +3,10 @@ package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.Coo
 import android.text.Editable;
 import android.text.Spannable;
 
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.MyEditData;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.String_data;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.span_ed;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.span_po;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.TextEditAtom;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.StringUtils;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.SpanEditAtom;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.SpanProp;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,17 +18,17 @@ import java.util.Map;
  * One undoable step holding text edits and span edits together. Undo replays them in reverse order
  * and redo replays them in order.
  */
-public class ES_Data implements Serializable {
-    List<span_ed> spans = new ArrayList<>();
-    List<MyEditData> texts = new ArrayList<>();
+public class EditSequence implements Serializable {
+    List<SpanEditAtom> spans = new ArrayList<>();
+    List<TextEditAtom> texts = new ArrayList<>();
 
-    ES_Data() {
+    EditSequence() {
     }
 
     public void undo(Editable editable) {
         // Span ranges near the edit are captured before the text is touched, so they can be put
         // back after replaying text shifts them.
-        Map<Object, span_po> spanRanges = getSpanProps(editable);
+        Map<Object, SpanProp> spanRanges = getSpanProps(editable);
         for (int i = this.texts.size() - 1; i >= 0; i--) {
             this.texts.get(i).undo(editable);
         }
@@ -44,7 +44,7 @@ public class ES_Data implements Serializable {
     }
 
     public void redo(Editable editable) {
-        Map<Object, span_po> spanRanges = getSpanProps(editable);
+        Map<Object, SpanProp> spanRanges = getSpanProps(editable);
         for (int i = 0; i < this.texts.size(); i++) {
             this.texts.get(i).redo(editable);
         }
@@ -65,8 +65,8 @@ public class ES_Data implements Serializable {
     /**
      * Returns the first recorded edit of this exact span object, compared by identity, or null.
      */
-    public span_ed getSpanFirstEditAtom(Object span) {
-        for (span_ed edit : this.spans) {
+    public SpanEditAtom getSpanFirstEditAtom(Object span) {
+        for (SpanEditAtom edit : this.spans) {
             if (edit.getSpan() == span) {
                 return edit;
             }
@@ -74,23 +74,23 @@ public class ES_Data implements Serializable {
         return null;
     }
 
-    private Map<Object, span_po> getSpanProps(Spannable text) {
-        Map<Object, span_po> spanRanges = new HashMap<>();
+    private Map<Object, SpanProp> getSpanProps(Spannable text) {
+        Map<Object, SpanProp> spanRanges = new HashMap<>();
         int rangeStart = text.length();
         int rangeEnd = 0;
-        for (MyEditData textEdit : this.texts) {
+        for (TextEditAtom textEdit : this.texts) {
             rangeStart = Math.min(rangeStart, textEdit.start);
             // A text edit reaches as far as the longer of its old and new text. For example, start
             // 4 with before "ab" and after "xyz" covers 4..7.
             rangeEnd = Math.max(rangeEnd, textEdit.start + Math.max(textEdit.before.length(), textEdit.after.length()));
         }
-        for (span_ed spanEdit : this.spans) {
+        for (SpanEditAtom spanEdit : this.spans) {
             rangeStart = Math.min(rangeStart, Math.min(spanEdit.getStart(), spanEdit.getOldStart()));
             rangeEnd = Math.max(rangeEnd, Math.max(spanEdit.getEnd(), spanEdit.getOldEnd()));
         }
         // Widened by one on each side to also catch spans that only touch the edited range.
         for (Object span : MySubEditData.getKnownSpans(text, rangeStart - 1, rangeEnd + 1, Object.class)) {
-            span_po range = new span_po(text, span);
+            SpanProp range = new SpanProp(text, span);
             spanRanges.put(span, range);
         }
         return spanRanges;
@@ -99,15 +99,15 @@ public class ES_Data implements Serializable {
     /**
      * Puts every captured span back at its saved start, end and flags.
      */
-    private void restoreSpanPropsSafe(Spannable text, Map<Object, span_po> spanRanges) {
-        for (Map.Entry<Object, span_po> entry : spanRanges.entrySet()) {
-            span_po range = entry.getValue();
+    private void restoreSpanPropsSafe(Spannable text, Map<Object, SpanProp> spanRanges) {
+        for (Map.Entry<Object, SpanProp> entry : spanRanges.entrySet()) {
+            SpanProp range = entry.getValue();
             MySubEditData.setSpanSafe(text, entry.getKey(), range.start, range.end, range.flags);
         }
     }
 
     @Override
     public String toString() {
-        return "{EditSequence texts=" + String_data.join(", ", this.texts, "[", "]") + " spans=" + String_data.join(", ", this.spans, "[", "]") + "}";
+        return "{EditSequence texts=" + StringUtils.join(", ", this.texts, "[", "]") + " spans=" + StringUtils.join(", ", this.spans, "[", "]") + "}";
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils;
 
-public class C_ {
+public class MathUtils {
     /**
      * Limits value to min..max.
      */

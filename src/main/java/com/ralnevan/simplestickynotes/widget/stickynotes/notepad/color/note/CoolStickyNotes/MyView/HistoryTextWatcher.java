@@ -5,17 +5,17 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.CharacterStyle;
 
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.MyEditData;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.span_po;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.TextEditAtom;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils.SpanProp;
 
 /**
- * Records each text change as a MyEditData in the editor's history unless ignoreChanges is set.
+ * Records each text change as a TextEditAtom in the editor's history unless ignoreChanges is set.
  */
-public final class E_Text_watcher implements TextWatcher {
+public final class HistoryTextWatcher implements TextWatcher {
     private CharSequence beforeChange;
     private MySubEditData historyEditText;
 
-    public E_Text_watcher(MySubEditData historyEditText) {
+    public HistoryTextWatcher(MySubEditData historyEditText) {
         this.historyEditText = historyEditText;
     }
 
@@ -26,7 +26,7 @@ public final class E_Text_watcher implements TextWatcher {
             // Old ranges of spans over the replaced text are saved before the change, so the span
             // watcher can report where they were.
             for (Object span : MySubEditData.getKnownSpans(text, start, start + count, Object.class)) {
-                this.historyEditText.currentEditSpanOldRanges.put(span, new span_po(text, span));
+                this.historyEditText.currentEditSpanOldRanges.put(span, new SpanProp(text, span));
             }
             // Held until onTextChanged pairs it with the new text.
             this.beforeChange = s.subSequence(start, start + count);
@@ -36,7 +36,7 @@ public final class E_Text_watcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!this.historyEditText.ignoreChanges) {
-            this.historyEditText._addTextEditAtom(new MyEditData(start, this.beforeChange.toString(), s.subSequence(start, count + start).toString()));
+            this.historyEditText._addTextEditAtom(new TextEditAtom(start, this.beforeChange.toString(), s.subSequence(start, count + start).toString()));
         }
     }
 

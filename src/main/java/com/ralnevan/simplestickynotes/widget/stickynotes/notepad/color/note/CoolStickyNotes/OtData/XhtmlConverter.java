@@ -10,7 +10,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.StyleSpan;
 
 import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.D.FontFamilySpanHandler;
-import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.D.SH;
+import com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.D.SpanHandler;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -30,8 +30,8 @@ import javax.xml.parsers.SAXParserFactory;
  * the line has an alignment span), with {@code <b>}, {@code <i>} and the registered span handlers'
  * tags inside.
  */
-public class SH_ {
-    private static final List<SH> HANDLERS = Collections.singletonList(new FontFamilySpanHandler());
+public class XhtmlConverter {
+    private static final List<SpanHandler> HANDLERS = Collections.singletonList(new FontFamilySpanHandler());
 
     public static Object[] getSpans(Spanned text) {
         return getSpans(text, Object.class);
@@ -96,7 +96,7 @@ public class SH_ {
                     endTags.add(0, "</i>");
                 }
             }
-            for (SH handler : HANDLERS) {
+            for (SpanHandler handler : HANDLERS) {
                 for (Object span : text.getSpans(i, next, handler.getSupportedCharacterStyle())) {
                     out.append(handler.getStartTagForSpan(span));
                     endTags.add(0, handler.getEndTagForSpan(span));
@@ -162,7 +162,7 @@ public class SH_ {
                 open.push(continued(tag, new StyleSpan("b".equals(tag) ? Typeface.BOLD : Typeface.ITALIC)));
             } else {
                 Element element = new Element(tag, null, out.length());
-                for (SH handler : HANDLERS) {
+                for (SpanHandler handler : HANDLERS) {
                     String context = handler.findContextForTag(tag, attributes);
                     if (context != null) {
                         element = continued(tag + context, handler.buildSpanForTag(tag, attributes, context));

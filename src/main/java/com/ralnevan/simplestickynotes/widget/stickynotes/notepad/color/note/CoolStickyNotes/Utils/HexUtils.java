@@ -1,6 +1,6 @@
 package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils;
 
-public class CN_ {
+public class HexUtils {
     /**
      * Hex form with a 0x prefix, e.g. 33 gives "0x21".
      */

@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 
 import java.lang.ref.WeakReference;
 
-public class Style_F {
+public class FontLoader {
 
   protected WeakReference<Context> contextRef;
-  public static Style_F Default;
+  public static FontLoader Default;
 
-  public Style_F(Context context) {
+  public FontLoader(Context context) {
     contextRef = new WeakReference<>(context);
   }
 

@@ -6,15 +6,15 @@ import java.io.Serializable;
  * Holds a span for a history entry. getSpan hands back the very object, since spans are found and
  * removed by identity.
  */
-public class C_span implements Serializable {
+public class KnownSpan implements Serializable {
     private final Object span;
 
-    private C_span(Object span) {
+    private KnownSpan(Object span) {
         this.span = span;
     }
 
-    public static C_span get(Object span) {
-        return new C_span(span);
+    public static KnownSpan get(Object span) {
+        return new KnownSpan(span);
     }
 
     public Object getSpan() {

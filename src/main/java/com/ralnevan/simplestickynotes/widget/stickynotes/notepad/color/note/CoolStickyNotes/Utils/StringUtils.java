@@ -1,6 +1,6 @@
 package com.ralnevan.simplestickynotes.widget.stickynotes.notepad.color.note.CoolStickyNotes.Utils;
 
-public class String_data {
+public class StringUtils {
     /**
      * Joins the items' strings with the separator between prefix and suffix, e.g. "[a, b]".
      */

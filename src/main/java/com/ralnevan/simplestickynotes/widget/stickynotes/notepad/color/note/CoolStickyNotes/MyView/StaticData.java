@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Static flags and key strings shared across screens. All fields are static, so serializing an
  * instance carries none of them.
  */
-public class S_Da implements Serializable {
+public class StaticData implements Serializable {
 
   /**
    * Not final, so reassigning one changes the key for every reader.

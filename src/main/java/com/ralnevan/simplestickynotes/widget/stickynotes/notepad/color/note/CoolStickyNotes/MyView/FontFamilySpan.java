@@ -5,8 +5,8 @@ import android.text.style.TypefaceSpan;
 /**
  * A font family span that the note format writes and reads (see D.FontFamilySpanHandler).
  */
-public class Style_Type_data extends TypefaceSpan {
-    public Style_Type_data(String family) {
+public class FontFamilySpan extends TypefaceSpan {
+    public FontFamilySpan(String family) {
         super(family);
     }
 }

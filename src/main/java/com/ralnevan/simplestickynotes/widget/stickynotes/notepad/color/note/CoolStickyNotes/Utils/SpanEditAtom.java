@@ -12,12 +12,12 @@ import java.util.Map;
  * One undoable span edit. Undo and redo are mirror images: ADD and REMOVE attach or detach the
  * span, and CHANGE moves it between the old and new range.
  */
-public final class span_ed implements Serializable {
+public final class SpanEditAtom implements Serializable {
     private static final long serialVersionUID = -5485558722374819746L;
     public int flags;
     public int end;
     public Action action;
-    private C_span knownSpan;
+    private KnownSpan knownSpan;
     private int oldStart;
     private int oldEnd;
     private int start;
@@ -25,8 +25,8 @@ public final class span_ed implements Serializable {
     /**
      * For ADD or REMOVE. oldStart and oldEnd stay 0 because only CHANGE reads them.
      */
-    public span_ed(Action action, Object span, int st, int en, int fl) {
-        knownSpan = C_span.get(span);
+    public SpanEditAtom(Action action, Object span, int st, int en, int fl) {
+        knownSpan = KnownSpan.get(span);
         this.action = action;
         start = st;
         end = en;
@@ -36,8 +36,8 @@ public final class span_ed implements Serializable {
     /**
      * Always builds a CHANGE. The same flags are used for both the old and the new range.
      */
-    public span_ed(Object span, int start, int end, int oldStart, int oldEnd, int fl) {
-        knownSpan = C_span.get(span);
+    public SpanEditAtom(Object span, int start, int end, int oldStart, int oldEnd, int fl) {
+        knownSpan = KnownSpan.get(span);
         action = Action.CHANGE;
         this.start = start;
         this.end = end;
@@ -46,7 +46,7 @@ public final class span_ed implements Serializable {
         this.oldEnd = oldEnd;
     }
 
-    public void undo(Spannable text, Map<Object, span_po> map) {
+    public void undo(Spannable text, Map<Object, SpanProp> map) {
         try {
             if (action == Action.ADD) {
                 text.removeSpan(getSpan());
@@ -65,7 +65,7 @@ public final class span_ed implements Serializable {
         }
     }
 
-    public void redo(Spannable text, Map<Object, span_po> map) {
+    public void redo(Spannable text, Map<Object, SpanProp> map) {
         try {
             if (action == Action.ADD) {
                 text.setSpan(getSpan(), start, end, flags);

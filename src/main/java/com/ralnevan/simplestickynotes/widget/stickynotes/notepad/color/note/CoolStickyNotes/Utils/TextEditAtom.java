@@ -7,12 +7,12 @@ import java.io.Serializable;
 /**
  * One text edit: at start, the text before was replaced by the text after.
  */
-public class MyEditData implements Serializable {
+public class TextEditAtom implements Serializable {
     public int start;
     public String before;
     public String after;
 
-    public MyEditData(int start, String before, String after) {
+    public TextEditAtom(int start, String before, String after) {
         this.start = start;
         this.before = before;
         this.after = after;
