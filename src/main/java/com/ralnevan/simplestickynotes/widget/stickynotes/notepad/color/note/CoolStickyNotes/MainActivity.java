@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        DataItem();
+        loadNotes();
     }
 
     @Override
@@ -56,38 +56,38 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // This reloads the notes and re-arms the alarms after returning from AddNoteActivity. On
         // first start it runs after onCreate's call too.
-        DataItem();
+        loadNotes();
     }
 
-    private void DataItem() {
+    private void loadNotes() {
         notesDB = new NotesDB(MainActivity.this);
         mainBeens = notesDB.getAllNote();
 
         rNoteList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rNoteList.setAdapter(new NoteAdapter(MainActivity.this, mainBeens));
 
-        MData();
+        setAlarms();
     }
 
 
-    private void MData() {
+    private void setAlarms() {
         for (int i = 0; i < mainBeens.size(); i++) {
             if (mainBeens.get(i).getTimeAlarm() != null) {
-                DateFormat simple = new SimpleDateFormat("HH");
-                DateFormat simple1 = new SimpleDateFormat("mm");
+                DateFormat hourFormat = new SimpleDateFormat("HH");
+                DateFormat minuteFormat = new SimpleDateFormat("mm");
                 Date d = new Date();
                 d.setTime(Long.parseLong(mainBeens.get(i).getTimeAlarm()));
 
                 // Only the hour and minute of the stored alarm are kept, and they are laid onto
                 // today's date. The stored value must be epoch milliseconds in decimal, or
                 // parseLong throws.
-                int H = Integer.parseInt(simple.format(d));
-                int M = Integer.parseInt(simple1.format(d));
+                int hour = Integer.parseInt(hourFormat.format(d));
+                int minute = Integer.parseInt(minuteFormat.format(d));
 
                 Calendar firingCal = Calendar.getInstance();
                 Calendar currentCal = (Calendar) firingCal.clone();
-                currentCal.set(Calendar.HOUR_OF_DAY, H);
-                currentCal.set(Calendar.MINUTE, M);
+                currentCal.set(Calendar.HOUR_OF_DAY, hour);
+                currentCal.set(Calendar.MINUTE, minute);
                 currentCal.set(Calendar.SECOND, 0);
 
                 // A time equal to now also counts as passed, so the alarm moves to the same clock

@@ -59,9 +59,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         }
     }
 
-    public NoteAdapter(MainActivity mainActivity, List<MainBeen> list2) {
+    public NoteAdapter(MainActivity mainActivity, List<MainBeen> list) {
         this.context = mainActivity;
-        this.list = list2;
+        this.list = list;
         notesDB = new NotesDB(this.context);
         try {
             // getStyle() is stored as an index into this listing. Adding, removing or renaming
@@ -110,7 +110,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == 0) {
                             // Uses the position captured when this row was bound.
-                            showSaveDialog(mainBeen.getId(), position);
+                            showDeleteDialog(mainBeen.getId(), position);
                             popupMenu.dismiss();
 
                         }
@@ -156,7 +156,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
      * On "Yes", the note is removed from the database first, then from the in-memory list. The
      * full refresh rebinds every row, so each click listener picks up its shifted position.
      */
-    private void showSaveDialog(int noteId, int position) {
+    private void showDeleteDialog(int noteId, int position) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle("Delete note");
         alertDialogBuilder

@@ -60,11 +60,11 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.ViewHolder> 
         }
     }
 
-    SPData SPData1;
+    SPData spData;
 
-    public SoundAdapter(SoundListActivity context2) {
-        context = context2;
-        SPData1 = new SPData(context);
+    public SoundAdapter(SoundListActivity context) {
+        this.context = context;
+        spData = new SPData(context);
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -76,7 +76,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.ViewHolder> 
         String textsound = "Notification Sound " + (position + 1);
         viewHolder.textsound.setText(textsound);
         // Every bind sets the checked state explicitly, so recycled rows never keep a stale check.
-        if (SPData1.getInt() == position) {
+        if (spData.getInt() == position) {
             viewHolder.bRadio.setChecked(true);
 
         } else {
@@ -116,7 +116,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.ViewHolder> 
             public void onClick(View view) {
                 // Saves this position as the selection. The refresh below unchecks the previously
                 // selected row.
-                SPData1.setInt(position);
+                spData.setInt(position);
 
 
                 viewHolder.bRadio.setChecked(true);

@@ -55,7 +55,7 @@ public class NotesDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + Main_Table);
         onCreate(sqLiteDatabase);
@@ -147,13 +147,13 @@ public class NotesDB extends SQLiteOpenHelper {
     }
 
 
-    public int addTime(String title1, String PickDate1, String time1, String endTime1) {
+    public int addTime(String title, String date, String startTime, String endTime) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(Title, title1);
-        contentValues.put(MainDate, PickDate1);
-        contentValues.put(StartTime, time1);
-        contentValues.put(EndTime, endTime1);
+        contentValues.put(Title, title);
+        contentValues.put(MainDate, date);
+        contentValues.put(StartTime, startTime);
+        contentValues.put(EndTime, endTime);
 
         // Returns the new row id, or -1 if the insert fails.
         int insertId = (int) sqLiteDatabase.insert(Main_Table, null, contentValues);
@@ -163,13 +163,13 @@ public class NotesDB extends SQLiteOpenHelper {
         return insertId;
     }
 
-    public void updateTime(int id, String title1, String PickDate1, String time1, String endTime1) {
+    public void updateTime(int id, String title, String date, String startTime, String endTime) {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(Title, title1);
-        contentValues.put(MainDate, PickDate1);
-        contentValues.put(StartTime, time1);
-        contentValues.put(EndTime, endTime1);
+        contentValues.put(Title, title);
+        contentValues.put(MainDate, date);
+        contentValues.put(StartTime, startTime);
+        contentValues.put(EndTime, endTime);
 
         sqLiteDatabase.update(Main_Table, contentValues, Id + "=?", new String[]{String.valueOf(id)});
         sqLiteDatabase.close();

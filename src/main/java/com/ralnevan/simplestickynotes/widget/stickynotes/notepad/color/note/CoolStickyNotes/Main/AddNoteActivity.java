@@ -57,7 +57,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
     private ImageView mIvSave, mIvBack, mIvBold, mIvItalic, mIvRedo, mIvUndo, mIvCenter, mIvTheme;
     ImageView iv_textColor, iv_textfont;
     private int themeColor, noteColor;
-    ClickData clickTextColor, clickTextStyle;
+    ClickData clickTextFont, clickTextColor;
     int[] colorList = {R.color.c1, R.color.c1, R.color.c2, R.color.c3, R.color.c4, R.color.c5, R.color.c6, R.color.c7
             , R.color.c8, R.color.c9, R.color.c10, R.color.c11, R.color.c12, R.color.c13, R.color.c14};
     String[] font_list;
@@ -165,7 +165,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
         mIvCenter.setOnClickListener(this);
         mIvTheme.setOnClickListener(this);
 
-        clickTextColor = new ClickData() {
+        clickTextFont = new ClickData() {
             @Override
             public void onItemClick(int position) {
                 fontStyle = position;
@@ -174,7 +174,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
 
             }
         };
-        clickTextStyle = new ClickData() {
+        clickTextColor = new ClickData() {
             @Override
             public void onItemClick(int position) {
                 color_data = position;
@@ -186,13 +186,13 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                TextStyleDialog();
+                showFontList();
             }
         });
         iv_textColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextColorDialog();
+                showColorDialog();
             }
         });
 
@@ -448,11 +448,11 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
     }
 
     private void showSaveDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle("Save Changes");
-        alertDialog.setMessage("Do you want to save changes");
-        alertDialog.setCancelable(true);
-        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle("Save Changes");
+        alertDialogBuilder.setMessage("Do you want to save changes");
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String noteContent = XhtmlConverter.toXhtml(mLinedEditText.getText());
@@ -470,14 +470,14 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
 
             }
         });
-        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        AlertDialog alertDialogBuilder = alertDialog.create();
-        alertDialogBuilder.show();
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
 
     }
 
@@ -521,21 +521,21 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
                 mLinedEditText.setSelectionChangedListener(new MySubEditData.SelectionChangedListener() {
                     @Override
                     public void onSelectionChanged(int selStart, int selEnd) {
-                        boolean b_true = false, i_true = false;
+                        boolean isBold = false, isItalic = false;
                         // Style of the character just before the cursor
                         int prevStart = selStart - 1;
-                        b_true = allCharsMatchStyle(prevStart, selEnd, S_type.BOLD);
-                        i_true = allCharsMatchStyle(prevStart, selEnd, S_type.ITALIC);
+                        isBold = allCharsMatchStyle(prevStart, selEnd, S_type.BOLD);
+                        isItalic = allCharsMatchStyle(prevStart, selEnd, S_type.ITALIC);
 
                         if (selStart == selEnd) {
-                            if (b_true) {
+                            if (isBold) {
                                 Style_Control.changeListner(mIvBold, themeColor, Color.TRANSPARENT);
                                 boldCheck = true;
                             } else {
                                 Style_Control.changeListner(mIvBold, noteColor, themeColor);
                                 boldCheck = false;
                             }
-                            if (i_true) {
+                            if (isItalic) {
                                 Style_Control.changeListner(mIvItalic, themeColor, Color.TRANSPARENT);
                                 isItalicEnble = true;
                             } else {
@@ -581,7 +581,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void TextStyleDialog() {
+    private void showFontList() {
         Intent intent = new Intent(this, FontListActivity.class);
         startActivityForResult(intent, 102);
     }
@@ -591,7 +591,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK)
             if (requestCode == 102) {
-                // The result is read only for request 102, started in TextStyleDialog. "key" is an
+                // The result is read only for request 102, started in showFontList. "key" is an
                 // index into font_list and defaults to 0.
                 fontStyle = data.getIntExtra("key", 0);
                 mLinedEditText.setTypeface(Typeface.createFromAsset(getAssets(), "font/" + font_list[fontStyle]));
@@ -599,7 +599,7 @@ public class AddNoteActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void TextColorDialog() {
+    private void showColorDialog() {
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")

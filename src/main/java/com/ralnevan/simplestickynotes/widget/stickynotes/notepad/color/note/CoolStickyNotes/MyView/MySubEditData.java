@@ -66,7 +66,7 @@ public class MySubEditData extends EditText {
   /**
    * Static, so one vertical offset in pixels applies to the ruled lines of every instance.
    */
-  public static int  number1 = 0;
+  public static int lineOffset = 0;
 
   public MySubEditData(Context context) {
     super(context);
@@ -102,15 +102,15 @@ public class MySubEditData extends EditText {
     // getLineBounds returns the line's baseline and fills rect with that line's bounds.
     for (i = 0; i < count; i++) {
       line_bottom = getLineBounds(i, rect);
-      canvas.drawLine(rect.left, line_bottom + number1, rect.right,
-          line_bottom + number1, paint);
+      canvas.drawLine(rect.left, line_bottom + lineOffset, rect.right,
+          line_bottom + lineOffset, paint);
     }
     // Continue one line height at a time below the last baseline so empty space down to the view's
     // bottom is ruled too; rect still holds the last line's left and right.
     i = line_bottom;
     while (i < getHeight()) {
       i += getLineHeight();
-      canvas.drawLine(rect.left, i + number1, rect.right, i + number1, paint);
+      canvas.drawLine(rect.left, i + lineOffset, rect.right, i + lineOffset, paint);
     }
     try {
       super.onDraw(canvas);
