@@ -22,13 +22,13 @@ public class NotesDB extends SQLiteOpenHelper {
 
     private static String DB_NAME = "TimePlannerClock";
     private static String TABLE_NAME = "NoteTBL";
-    private static String Main_Table = "TimePlanner";
+    private static String PLANNER_TABLE = "TimePlanner";
 
     private static String COL_ID = "NotesID";
     private static String COL_TIME = "NotesTime";
     private static String COL_Note = "NotesText";
     private static String COL_THEME = "NotesTheme";
-    private static String COL_TIME_ = "Col_Time";
+    private static String COL_ALARM = "Col_Time";
     private static String TextStyle = "TextStyle";
     private static String TextColor = "TextColor";
 
@@ -47,17 +47,17 @@ public class NotesDB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String q = "CREATE TABLE " + TABLE_NAME + "(" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_Note + " TEXT," + COL_THEME + " INTEGER," + TextColor + " INTEGER," + TextStyle + " INTEGER," + COL_TIME + " TEXT," + COL_TIME_ + " TEXT)";
+        String q = "CREATE TABLE " + TABLE_NAME + "(" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_Note + " TEXT," + COL_THEME + " INTEGER," + TextColor + " INTEGER," + TextStyle + " INTEGER," + COL_TIME + " TEXT," + COL_ALARM + " TEXT)";
         sqLiteDatabase.execSQL(q);
 
-        String Main = "CREATE TABLE " + Main_Table + "(" + Id + " INTEGER PRIMARY KEY AUTOINCREMENT," + Title + " TEXT," + MainDate + " TEXT," + StartTime + " TEXT," + EndTime + " TEXT)";
+        String Main = "CREATE TABLE " + PLANNER_TABLE + "(" + Id + " INTEGER PRIMARY KEY AUTOINCREMENT," + Title + " TEXT," + MainDate + " TEXT," + StartTime + " TEXT," + EndTime + " TEXT)";
         sqLiteDatabase.execSQL(Main);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + Main_Table);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + PLANNER_TABLE);
         onCreate(sqLiteDatabase);
     }
 
@@ -65,7 +65,7 @@ public class NotesDB extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         // Cursor indexes 0 to 6 below follow this projection order, not the table's column order,
         // so the two must change together.
-        Cursor cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_ID, COL_Note, COL_THEME, TextColor, TextStyle, COL_TIME, COL_TIME_}, COL_ID + "=?",
+        Cursor cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_ID, COL_Note, COL_THEME, TextColor, TextStyle, COL_TIME, COL_ALARM}, COL_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         if (cursor == null) return null;
         // The id must exist. With no matching row the cursor stays before the first row, and the
@@ -83,7 +83,7 @@ public class NotesDB extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         List<MainBeen> list = new ArrayList<>();
 
-        Cursor cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_ID, COL_Note, COL_THEME, TextColor, TextStyle, COL_TIME, COL_TIME_},
+        Cursor cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_ID, COL_Note, COL_THEME, TextColor, TextStyle, COL_TIME, COL_ALARM},
                 null, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             // Dumping puts the cursor back before the first row, so the loop below still reads
@@ -111,7 +111,7 @@ public class NotesDB extends SQLiteOpenHelper {
         contentValues.put(COL_THEME, theme);
         contentValues.put(TextColor, color);
         contentValues.put(TextStyle, style);
-        contentValues.put(COL_TIME_, time);
+        contentValues.put(COL_ALARM, time);
 
         // insert yields -1 when the row cannot be written, so callers can test for it.
         int insertId = (int) sqLiteDatabase.insert(TABLE_NAME, null, contentValues);
@@ -127,7 +127,7 @@ public class NotesDB extends SQLiteOpenHelper {
         contentValues.put(COL_THEME, theme);
         contentValues.put(TextColor, color);
         contentValues.put(TextStyle, style);
-        contentValues.put(COL_TIME_, time);
+        contentValues.put(COL_ALARM, time);
         // Overwrites the stored time with now, so this column tracks the latest edit rather than
         // creation.
         contentValues.put(COL_TIME, currentTime);
@@ -156,7 +156,7 @@ public class NotesDB extends SQLiteOpenHelper {
         contentValues.put(EndTime, endTime);
 
         // Returns the new row id, or -1 if the insert fails.
-        int insertId = (int) sqLiteDatabase.insert(Main_Table, null, contentValues);
+        int insertId = (int) sqLiteDatabase.insert(PLANNER_TABLE, null, contentValues);
         Log.e("okk_db", "addNewNote: " + insertId);
 
         sqLiteDatabase.close();
@@ -171,7 +171,7 @@ public class NotesDB extends SQLiteOpenHelper {
         contentValues.put(StartTime, startTime);
         contentValues.put(EndTime, endTime);
 
-        sqLiteDatabase.update(Main_Table, contentValues, Id + "=?", new String[]{String.valueOf(id)});
+        sqLiteDatabase.update(PLANNER_TABLE, contentValues, Id + "=?", new String[]{String.valueOf(id)});
         sqLiteDatabase.close();
     }
 
@@ -179,7 +179,7 @@ public class NotesDB extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         List<SubBeen> list = new ArrayList<>();
 
-        Cursor cursor = sqLiteDatabase.query(Main_Table, new String[]{Id, Title, MainDate, StartTime, EndTime},
+        Cursor cursor = sqLiteDatabase.query(PLANNER_TABLE, new String[]{Id, Title, MainDate, StartTime, EndTime},
                 null, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             Log.e("okk_db", "getAllNote: " + DatabaseUtils.dumpCursorToString(cursor));
@@ -198,7 +198,7 @@ public class NotesDB extends SQLiteOpenHelper {
 
     public void TimeDelete(int id) {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        sqLiteDatabase.delete(Main_Table, Id + "=" + id, null);
+        sqLiteDatabase.delete(PLANNER_TABLE, Id + "=" + id, null);
         sqLiteDatabase.close();
     }
 }
